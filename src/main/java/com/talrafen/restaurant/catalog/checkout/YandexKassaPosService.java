@@ -205,7 +205,7 @@ public class YandexKassaPosService extends PaymentService {
             String basicAuth = smartPosParams.getExtraParams().getMerchantId()+":"+smartPosParams.getExtraParams().getSecretKey();
 
             // Basic auth token built from "merchantId:secretKey"
-            String tokin = Base64.encodeToString(basicAuth.getBytes(), Base64.DEFAULT);
+            String tokin = Base64.encodeToString(basicAuth.getBytes(), Base64.NO_WRAP);
 
             final  String finalTokin = tokin;
 
@@ -221,7 +221,7 @@ public class YandexKassaPosService extends PaymentService {
             restAdapter = new RestAdapter
                     .Builder()
                     .setLogLevel(RestAdapter.LogLevel.FULL)
-                    .setEndpoint("https://payment.yandex.net/api/v3/payments")
+                    .setEndpoint(co.getString(R.string.payment_url))
                     .setRequestInterceptor(requestInterceptor)
                     .build();
         }

@@ -19,6 +19,10 @@ public class Payment {
         return id;
     }
 
+    public int getMethod() {
+        return id;
+    }
+
     public Payment setId(int id) {
         this.id = id;
         return this;

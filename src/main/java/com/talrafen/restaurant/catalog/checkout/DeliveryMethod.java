@@ -1,0 +1,6 @@
+package com.talrafen.restaurant.catalog.checkout;
+
+import com.talrafen.restaurant.catalog.checkout.rest.Payment;
+
+public class DeliveryMethod extends Payment {
+}

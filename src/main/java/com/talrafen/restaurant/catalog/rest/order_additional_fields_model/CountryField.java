@@ -1,0 +1,4 @@
+package com.talrafen.restaurant.catalog.rest.order_additional_fields_model;
+
+public class CountryField extends OrderField {
+}

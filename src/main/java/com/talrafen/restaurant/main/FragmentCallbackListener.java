@@ -1,0 +1,8 @@
+package com.talrafen.restaurant.main;
+
+public interface FragmentCallbackListener {
+
+    boolean isAuthorized();
+
+    void startAuthorization();
+}
