@@ -84,7 +84,12 @@ public class BackendServer {
                 reply = data(file("modules.json"));
                 break;
             case "module":
-                reply = knownToken(body) ? data(file("module-" + body.get("moduleName").getAsString() + ".json")) : message("INVALID_TOKEN");
+                // An unknown token is told with the module's data, as the app reads the email
+                // module's message only beside its "mail".
+                reply = data(file("module-" + body.get("moduleName").getAsString() + ".json"));
+                if (!knownToken(body)) {
+                    reply.getAsJsonObject().addProperty("message", "INVALID_TOKEN");
+                }
                 break;
             case "catalogue":
                 reply = knownToken(body) ? data(file("products.json")) : message("INVALID_TOKEN");

@@ -56,16 +56,26 @@ public class ModuleActivity extends BaseActivity {
         module.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    if ("INVALID_TOKEN".equals(response.getMessage())) {
-                        Intent intent = new Intent(this, AuthActivity.class);
-                        intent.putExtra("what_for", "confirm");
-                        startActivityForResult(intent, 101);
-                    } else {
+                    if (!forwardIfInvalidToken(response)) {
                         ListView list = (ListView) findViewById(R.id.address_list);
                         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                                 addresses.call(response)));
                     }
                 }, throwable -> Log.e("module", "Could not load the module", throwable));
+    }
+
+    /**
+     * An INVALID_TOKEN reply sends the user to AuthActivity; onActivityResult reloads the screen
+     * after an authorization.
+     */
+    protected boolean forwardIfInvalidToken(BaseResponse response) {
+        if (!"INVALID_TOKEN".equals(response.getMessage())) {
+            return false;
+        }
+        Intent intent = new Intent(this, AuthActivity.class);
+        intent.putExtra("what_for", "confirm");
+        startActivityForResult(intent, 101);
+        return true;
     }
 
     @Override

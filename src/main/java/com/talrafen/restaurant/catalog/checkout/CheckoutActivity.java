@@ -367,7 +367,6 @@ public class CheckoutActivity extends BaseActivity implements retrofit.Callback<
     public void failure(RetrofitError error) {
         Toast.makeText(this, R.string.toast_order_not_sent, Toast.LENGTH_SHORT).show();
         showProgress(false);
-        findViewById(R.id.checkout_send_btn).setEnabled(true);
     }
 
     public void payWithYandexKassa(String OrderId, Long finalOrderDate){
