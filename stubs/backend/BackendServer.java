@@ -146,7 +146,6 @@ public class BackendServer {
                 user.addProperty("userId", userId);
                 user.addProperty("shareUrl", "http://localhost:" + PORT + "/share/" + userId);
                 user.addProperty("promoCode", "FRIEND" + userId);
-                user.addProperty("bonusCount", 100);
                 users.put(user.get("token").getAsString(), user);
                 break;
             case "login":

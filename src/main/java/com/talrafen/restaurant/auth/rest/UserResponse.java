@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's account as the backend holds it: token, userId, shareUrl, promoCode, bonusCount and
+ * The user's account as the backend holds it: token, userId, shareUrl, promoCode and
  * the stored profile keys. data is null when the request was refused (see the message).
  */
 public class UserResponse extends BaseResponse {
@@ -29,10 +29,6 @@ public class UserResponse extends BaseResponse {
         user.getAuthData().setUserId(getString("userId"));
         user.getBonusData().setShareUrl(getString("shareUrl"));
         user.getBonusData().setPromoCode(getString("promoCode"));
-        JsonElement bonusCount = data.get("bonusCount");
-        if (bonusCount != null && bonusCount.isJsonPrimitive()) {
-            user.getBonusData().setReservedBonusesCount(bonusCount.getAsInt());
-        }
         ArrayList<Field> profile = new ArrayList<>();
         for (Field field : template) {
             if (field.getType() == 0 || field.getType() == 2) {

@@ -56,6 +56,8 @@ public class YandexKassaPosWidget extends AppCompatActivity {
     }
 
     public void exit() {
+        // The payment is no longer pending: MainActivity must not reopen the widget
+        SingletonClassApp.getInstance().setPay_start(false);
         OrderManager.getInstance().saveChanges();
         try {
             Intent intent = new Intent(this, MainActivity.class);
