@@ -1,7 +1,6 @@
 package com.talrafen.restaurant.auth;
 
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.widget.ArrayAdapter;
@@ -11,7 +10,7 @@ import android.widget.Toast;
 import com.talrafen.restaurant.R;
 import com.talrafen.restaurant.auth.rest.AuthApi;
 import com.talrafen.restaurant.auth.rest.Field;
-import com.talrafen.restaurant.base.BaseActivity;
+import com.talrafen.restaurant.base.ModuleActivity;
 import com.talrafen.restaurant.base.User;
 import com.talrafen.restaurant.base.UserManager;
 import com.talrafen.restaurant.databinding.FragmentProfileDialogFieldBinding;
@@ -21,8 +20,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import retrofit.RestAdapter;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -30,25 +27,14 @@ import rx.schedulers.Schedulers;
  * The registration module's screen: the user's profile fields; a tapped one is edited in a
  * dialog and saved on the backend. An unauthorized user is sent to AuthActivity first.
  */
-public class UserProfileActivity extends BaseActivity {
+public class UserProfileActivity extends ModuleActivity {
 
-    private FinishReceiver finishReceiver;
     private ListView lvProfile;
-    private AuthApi authApi;
-    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile);
-        String title = getIntent().getStringExtra("activity_name");
-        setToolbarTitle(title != null ? title : getString(R.string.auth_profile));
-        finishReceiver = new FinishReceiver(this);
-        // Paired with unregisterReceiver in onDestroy.
-        registerReceiver(finishReceiver, new IntentFilter(ACTION_FINISH));
-
-        authApi = new RestAdapter.Builder().setEndpoint(getString(R.string.mobile_url)).build()
-                .create(AuthApi.class);
         lvProfile = (ListView) findViewById(R.id.lv_profile);
         lvProfile.setOnItemClickListener((parent, view, position, id) -> editField(user().getProfileFields().get(position)));
 
@@ -92,7 +78,7 @@ public class UserProfileActivity extends BaseActivity {
         body.put("token", getToken());
         body.put(edited.getKey(), edited.getValue() == null ? "" : edited.getValue());
         showProgressBar(true);
-        subscription = authApi.update(getString(R.string.app_id), body)
+        createApi(AuthApi.class).update(getString(R.string.app_id), body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -117,7 +103,6 @@ public class UserProfileActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
             if (resultCode == 201) {
                 showFields();
@@ -125,15 +110,6 @@ public class UserProfileActivity extends BaseActivity {
                 // No account, nothing to show.
                 finish();
             }
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        unregisterReceiver(finishReceiver);
-        if (subscription != null) {
-            subscription.unsubscribe();
         }
     }
 }
