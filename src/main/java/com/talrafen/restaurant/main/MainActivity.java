@@ -326,6 +326,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
 
     private void onLoadDataError(Throwable throwable) {
         ThrowableExtension.printStackTrace(throwable);
+        panic(throwable);
         // On error the splash is hidden with no listener, so a push target in the launch intent is
         // not opened.
         hideSplashScreen(true, null);

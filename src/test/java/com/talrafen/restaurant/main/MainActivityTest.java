@@ -24,10 +24,15 @@ import com.talrafen.restaurant.info.InfoActivity;
 import com.talrafen.restaurant.loyalty.screen_main_loyalty.view.LoyaltyModuleActivity;
 import com.talrafen.restaurant.splash.SplashScreenDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.BackendServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,6 +93,23 @@ public class MainActivityTest {
         TestSupport.waitUntil(() -> ModuleContainer.getModules() != null);
         shadowOf(activity).receiveResult(auth, 500, null);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorWithoutOpeningThePushTarget() throws Exception {
+        BackendServer.start();
+        Path modules = Paths.get("stubs", "data", "modules.json");
+        Path aside = Paths.get("target", "modules.json");
+        Files.move(modules, aside, StandardCopyOption.REPLACE_EXISTING);
+        try {
+            Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("target", "contacts");
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+            TestSupport.waitUntil(() -> activity.getFragmentManager().findFragmentByTag("no_net") != null);
+            TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(SplashScreenDialog.TAG) == null);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            Files.move(aside, modules);
+        }
     }
 
     @Test
