@@ -105,9 +105,8 @@ class NotificationHelper {
         String target = message.get(GlobalConstants.KEY_REMOTE_DATA_TARGET);
         Intent push = new Intent(context, MainActivity.class);
         push.putExtra(GlobalConstants.PUSH_TARGET_KEY, target);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes all notifications share one PendingIntent.
-        // Each new push replaces the target extra for earlier notifications too.
-        PendingIntent intent = PendingIntent.getActivity(context, 0, push,
+        // A random request code gives each notification its own PendingIntent and so its own target.
+        PendingIntent intent = PendingIntent.getActivity(context, new Random().nextInt(), push,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         return intent;
     }

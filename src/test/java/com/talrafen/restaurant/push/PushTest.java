@@ -24,7 +24,9 @@ import com.talrafen.restaurant.contacts.ContactsActivity;
 import com.talrafen.restaurant.main.MainActivity;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import backend.BackendServer;
@@ -65,16 +67,23 @@ public class PushTest {
     }
 
     @Test
-    public void pushIsShownAsNotificationThatOpensMainWithItsTarget() {
-        Robolectric.setupService(MoPushMessagingService.class).onMessageReceived(new RemoteMessage.Builder("to")
-                .addData("title", "Lunch").addData("text", "Soup").addData("target", "contacts").build());
+    public void eachPushIsShownAsNotificationThatOpensMainWithItsOwnTarget() {
+        MoPushMessagingService service = Robolectric.setupService(MoPushMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("to").addData("title", "Happy hour")
+                .addData("text", "Two for one until 8pm").addData("target", "restaurantLocations").build());
+        service.onMessageReceived(new RemoteMessage.Builder("to")
+                .addData("title", "New menu").addData("text", "Soup").addData("target", "promo").build());
 
         List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(1, shown.size());
-        assertArrayEquals(new String[]{"Lunch", "Soup"}, texts(shown.get(0)));
-        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals("contacts", tap.getStringExtra("target"));
+        assertEquals(2, shown.size());
+        Map<String, String> targets = new HashMap<>();
+        for (Notification notification : shown) {
+            Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+            targets.put(String.join(" / ", texts(notification)), tap.getStringExtra("target"));
+        }
+        assertEquals("restaurantLocations", targets.get("Happy hour / Two for one until 8pm"));
+        assertEquals("promo", targets.get("New menu / Soup"));
     }
 
     @Test
