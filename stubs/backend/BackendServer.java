@@ -84,8 +84,7 @@ public class BackendServer {
                 reply = data(file("modules.json"));
                 break;
             case "module":
-                // An unknown token is told with the module's data, as the app reads the email
-                // module's message only beside its "mail".
+                // An unknown token is told beside the module's data.
                 reply = data(file("module-" + body.get("moduleName").getAsString() + ".json"));
                 if (!knownToken(body)) {
                     reply.getAsJsonObject().addProperty("message", "INVALID_TOKEN");

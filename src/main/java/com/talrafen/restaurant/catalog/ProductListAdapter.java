@@ -71,6 +71,7 @@ public class ProductListAdapter extends BaseAdapter {
                     .centerCrop()
                     .into(viewHolder.icon);
         } else {
+            Picasso.with(viewHolder.icon.getContext()).cancelRequest(viewHolder.icon);
             viewHolder.icon.setImageDrawable(VectorDrawableCompat.create(viewHolder.icon.getResources(), R.drawable.img_product_default, null));
         }
 
@@ -92,6 +93,9 @@ public class ProductListAdapter extends BaseAdapter {
                 viewHolder.inStock.setText(R.string.label_out_of_stock);
                 viewHolder.inStock.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_out_of_stock, 0, 0, 0);
             }
+        } else {
+            viewHolder.inStock.setText(null);
+            viewHolder.inStock.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         return convertView;

@@ -294,8 +294,8 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         // The four requests are merged so they run together. Each one that completes advances the
         // splash progress. onLoadDataCompleted runs only after all four complete. An error from
         // any of them ends the whole merge in onLoadDataError, so neither push navigation nor the
-        // payment screen starts.
-        Observable.merge(
+        // payment screen starts. onDestroy unsubscribes, so no answer reaches a closed screen.
+        mModuleSubscription = Observable.merge(
                 emailResponseObservable.doOnCompleted(() -> onObservableItemCompleted()),
                 authModuleResponseObservable.doOnCompleted(() -> onObservableItemCompleted()),
                 logoResponseObservable.doOnCompleted(() -> onObservableItemCompleted()),
@@ -326,6 +326,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
 
     private void onLoadDataError(Throwable throwable) {
         ThrowableExtension.printStackTrace(throwable);
+        showProgressBar(false);
         panic(throwable);
         // On error the splash is hidden with no listener, so a push target in the launch intent is
         // not opened.
@@ -347,10 +348,10 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     private void onNextLoadData(BaseResponse baseResponse) {
         if (baseResponse instanceof AppModulesResponse) {
             Map<String, String> data = ((AppModulesResponse) baseResponse).getData();
-            // Email responses are handled only when data is non-null and has a "mail" key. This
-            // also keeps the get("mail") below from running on null data. An INVALID_TOKEN reply
-            // reaches that check only if it carries "mail" too.
-            if (data != null && data.keySet().contains("mail"))
+            // Email responses are handled only when data is non-null and has a "mail" key, or when
+            // they tell of an invalid token. This keeps the get("mail") below from running on
+            // null data.
+            if (data != null && data.keySet().contains("mail") || "INVALID_TOKEN".equals(baseResponse.getMessage()))
                 handleEmailResponse((AppModulesResponse) baseResponse);
         }
         if (baseResponse instanceof AppLogoResponse)

@@ -64,11 +64,11 @@ class ServerInteractor {
         // runs on the calling thread.
         if (Looper.myLooper() == Looper.getMainLooper())
             observable = observable.subscribeOn(Schedulers.io());
-        // The token is saved only once the request emits, so a failed request is tried again on
-        // the next call.
+        // The token is saved only once the request emits, and a failed request forgets the token
+        // it remembered, so it is tried again on the next call.
         observable.subscribe(aVoid -> {
             PushUtils.saveToken(mApplicationContext, GlobalConstants.STORAGE_SERVER_TOKEN_KEY, firebaseToken);
-        });
+        }, throwable -> tempTokenData = null);
         System.out.println
                 ("register android device with device id" + mMoPushParams.getDeviceId() +
                 ", app id=" + mMoPushParams.getAppId());

@@ -16,6 +16,8 @@ class Token {
     private String mServerTokenString = GlobalConstants.INVALID_TOKEN;
     private String mFirebaseTokenString = GlobalConstants.INVALID_TOKEN;
     private MoPush.TokenSListener mListener;
+    // Set when a fetch fails, for example offline, so that the next request for tokens fetches again.
+    private Context mRetryContext;
 
     Token(Context context) {
         mFirebaseTokenString = PushUtils.getSavedToken(context, GlobalConstants.STORAGE_FIREBASE_TOKEN_KEY);
@@ -26,11 +28,14 @@ class Token {
      * Only one listener waits at a time; a second call before the token arrives replaces the
      * first.
      */
-    public void getTokensString(final MoPush.TokenSListener listener) {
+    public synchronized void getTokensString(final MoPush.TokenSListener listener) {
         if (!mServerTokenString.equals(GlobalConstants.INVALID_TOKEN))
             listener.gotTokens(mFirebaseTokenString, mServerTokenString);
-        else
+        else {
             mListener = listener;
+            if (mRetryContext != null)
+                generateServerTokenString(mRetryContext);
+        }
     }
 
     @WorkerThread
@@ -54,6 +59,7 @@ class Token {
                 returnTokenIfRequested();
             } catch (final IOException e) {
                 e.printStackTrace();
+                mRetryContext = context;
             }
         } else {
             new Thread(new Runnable() {
@@ -67,6 +73,7 @@ class Token {
                         returnTokenIfRequested();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mRetryContext = context;
                     }
                 }
             }).start();
@@ -77,7 +84,7 @@ class Token {
      * Clears the listener so it is called only once. The call runs on the fetching thread, not the
      * main thread.
      */
-    private void returnTokenIfRequested() {
+    private synchronized void returnTokenIfRequested() {
         if (mListener != null) {
             mListener.gotTokens(mFirebaseTokenString, mServerTokenString);
             mListener = null;

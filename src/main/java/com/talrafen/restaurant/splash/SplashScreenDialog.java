@@ -99,16 +99,20 @@ public class SplashScreenDialog extends DialogFragment {
             long currentTime = Calendar.getInstance().getTimeInMillis();
             final long passedTime = currentTime - startShowingTime;
             if (passedTime >= MIN_SHOW_TIME) {
-                dismiss();
+                dismissAllowingStateLoss();
                 returnDismissCallBack(listener);
             } else {
                       // This Handler uses the calling thread's looper, so hideDialog must be
-                      // called from a looper thread such as the main thread.
+                      // called from a looper thread such as the main thread. By then the user may
+                      // have closed the screen (nothing is left to dismiss) or left the app (its
+                      // state is saved).
                       new Handler().postDelayed(new Runnable() {
                           @Override
                           public void run() {
-                              dismiss();
-                              returnDismissCallBack(listener);
+                              if (isAdded()) {
+                                  dismissAllowingStateLoss();
+                                  returnDismissCallBack(listener);
+                              }
                           }
                       }, MIN_SHOW_TIME - passedTime);
             }

@@ -2,11 +2,15 @@ package com.talrafen.restaurant.catalog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -75,6 +79,25 @@ public class CatalogRulesTest {
         assertEquals("150", PriceFormatter.getTrueFormat(150));
         assertEquals("99.50", PriceFormatter.getTrueFormat(99.5));
         assertEquals("0.13", PriceFormatter.getTrueFormat(0.125));
+    }
+
+    @Test
+    public void aRecycledProductRowShowsOnlyItsOwnStockAndPicture() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CatalogueProduct borscht = new Gson().fromJson("{\"name\":\"Borscht\",\"inStock\":true,"
+                + "\"picUrls\":[\"http://localhost:18080/logo.png\"]}", CatalogueProduct.class);
+        ProductListAdapter adapter = new ProductListAdapter(activity, Arrays.asList(borscht, product("4", 90)));
+        View row = adapter.getView(0, null, new FrameLayout(activity));
+        adapter.getView(1, row, null);
+
+        TextView stock = row.findViewById(R.id.product_in_stock);
+        assertEquals("", stock.getText().toString());
+        assertNull(stock.getCompoundDrawables()[0]);
+        // Laid out, the row must not start the first product's picture load in place of the default.
+        ImageView icon = row.findViewById(R.id.product_img);
+        icon.layout(0, 0, 64, 64);
+        icon.getViewTreeObserver().dispatchOnPreDraw();
+        assertNotNull(icon.getDrawable());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.talrafen.restaurant.SingletonClassApp;
 import com.talrafen.restaurant.TestSupport;
 import com.talrafen.restaurant.catalog.cart.model.OrderManager;
 import com.talrafen.restaurant.catalog.checkout.CheckoutActivity;
+import com.talrafen.restaurant.catalog.checkout.CheckoutInfo;
 import com.talrafen.restaurant.catalog.checkout.YandexKassaPosWidget;
 import com.talrafen.restaurant.main.MainActivity;
 
@@ -55,7 +56,10 @@ public class CatalogueCheckoutTest {
 
     /** The catalogue with product 1 in the cart -> the cart button -> the checkout. */
     private CheckoutActivity checkout() throws Exception {
-        CatalogueActivity catalogue = catalogue();
+        return checkout(catalogue());
+    }
+
+    private CheckoutActivity checkout(CatalogueActivity catalogue) {
         shadowOf((ListView) catalogue.findViewById(R.id.catalogue_product_list)).performItemClick(1);
         Button cart = catalogue.findViewById(R.id.catalogue_cart_btn);
         TestSupport.waitUntil(cart::isEnabled);
@@ -135,7 +139,7 @@ public class CatalogueCheckoutTest {
     }
 
     @Test
-    public void aRefusedOrderShowsTheFailureAndHidesTheProgress() throws Exception {
+    public void aRefusedOrderShowsTheFailureAndCanBeSentAgain() throws Exception {
         CheckoutActivity checkout = checkout();
         OrderManager.getInstance().removeAllOrders();
         send(checkout, 0);
@@ -144,7 +148,23 @@ public class CatalogueCheckoutTest {
         assertEquals(checkout.getString(R.string.toast_order_not_sent), ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, checkout.findViewById(R.id.progress_bar_layout_id).getVisibility());
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.checkout_activity_main_layout_id).getVisibility());
+        assertTrue(checkout.findViewById(R.id.checkout_send_btn).isEnabled());
         assertNull(shadowOf(checkout).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCardToTheCourierOrderIsSentWithoutOnlinePayment() throws Exception {
+        CatalogueActivity catalogue = catalogue();
+        CheckoutInfo.getPaymentMethodList().get(2).setActive(true);
+        CheckoutInfo.setPaymentServicesList(null);
+        CheckoutActivity checkout = checkout(catalogue);
+        BackendServer.payments.clear();
+        send(checkout, 2);
+        TestSupport.waitUntil(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(BackendServer.payments.isEmpty());
     }
 
     @Test

@@ -9,6 +9,9 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,9 +31,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import backend.BackendServer;
 import org.junit.Test;
@@ -41,6 +47,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import rx.Scheduler;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -107,8 +118,68 @@ public class MainActivityTest {
             TestSupport.waitUntil(() -> activity.getFragmentManager().findFragmentByTag("no_net") != null);
             TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(SplashScreenDialog.TAG) == null);
             assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals(View.GONE, activity.findViewById(R.id.progress_bar_container).getVisibility());
         } finally {
             Files.move(aside, modules);
+        }
+    }
+
+    /** Starts MainActivity and lets its loads end well within the splash's minimum time. */
+    private static ActivityController<MainActivity> loadedBehindTheSplash() throws Exception {
+        BackendServer.start();
+        ModuleContainer.setModules(null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.waitUntil(() -> ModuleContainer.getModules() != null);
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return controller;
+    }
+
+    @Test
+    public void leavingWhileTheSplashWaitsOutItsTimeEndsQuietly() throws Exception {
+        // Left for another app: the splash still goes once its time is up.
+        ActivityController<MainActivity> left = loadedBehindTheSplash();
+        left.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(left.get().getSupportFragmentManager().findFragmentByTag(SplashScreenDialog.TAG));
+
+        // Closed with back.
+        ActivityController<MainActivity> closed = loadedBehindTheSplash();
+        SplashScreenDialog splash = (SplashScreenDialog) closed.get().getSupportFragmentManager()
+                .findFragmentByTag(SplashScreenDialog.TAG);
+        splash.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(closed.get().isFinishing());
+    }
+
+    @Test
+    public void answersArrivingAfterTheScreenClosedAreDropped() throws Exception {
+        BackendServer.start();
+        ModuleContainer.setModules(null);
+        Queue<Runnable> held = new ConcurrentLinkedQueue<>();
+        RxAndroidPlugins.getInstance().reset();
+        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
+            @Override
+            public Scheduler getMainThreadScheduler() {
+                return Schedulers.from(held::add);
+            }
+        });
+        AndroidSchedulers.reset();
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            TestSupport.waitUntil(() -> !held.isEmpty());
+            Thread.sleep(300);
+            controller.pause().stop().destroy();
+            while (!held.isEmpty()) {
+                held.poll().run();
+            }
+            assertNull(ModuleContainer.getModules());
+        } finally {
+            RxAndroidPlugins.getInstance().reset();
+            AndroidSchedulers.reset();
         }
     }
 

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.talrafen.restaurant.R;
 import com.talrafen.restaurant.RestaurantApplication;
 import com.talrafen.restaurant.SingletonClassApp;
+import com.talrafen.restaurant.SubscriptionUtil;
 import com.talrafen.restaurant.auth.AuthActivity;
 import com.talrafen.restaurant.auth.rest.AuthModuleData;
 import com.talrafen.restaurant.base.BaseActivity;
@@ -354,7 +355,7 @@ public class CheckoutActivity extends BaseActivity implements retrofit.Callback<
         setResult(RESULT_OK);
 
         Log.d("pay",orderId+" "+checkoutFields.getPaymentType() );
-        if (checkoutFields.getPaymentType().equals(getString(R.string.payment_methods_card))){
+        if (card_flag && checkoutFields.getPaymentType().equals(getString(R.string.payment_methods_card))){
 
             payWithYandexKassa(orderId,finalOrderDate);
         }else {
@@ -367,6 +368,7 @@ public class CheckoutActivity extends BaseActivity implements retrofit.Callback<
     public void failure(RetrofitError error) {
         Toast.makeText(this, R.string.toast_order_not_sent, Toast.LENGTH_SHORT).show();
         showProgress(false);
+        findViewById(R.id.checkout_send_btn).setEnabled(true);
     }
 
     public void payWithYandexKassa(String OrderId, Long finalOrderDate){
@@ -403,6 +405,7 @@ public class CheckoutActivity extends BaseActivity implements retrofit.Callback<
             new MoPaymentServiceCreator().providePayment(PaymentType.YANDEXKASSA, yandexKassaPosParams, null , this);
         } catch (MoPaymentException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -411,7 +414,7 @@ public class CheckoutActivity extends BaseActivity implements retrofit.Callback<
 
 
 
-        getLocationApi().getLocationsModule(getResources().getString(R.string.app_id),
+        mLocationsSubscription = getLocationApi().getLocationsModule(getResources().getString(R.string.app_id),
                 new ModuleName("restaurantLocations", "android", getToken()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -448,7 +451,7 @@ public class CheckoutActivity extends BaseActivity implements retrofit.Callback<
         return mLocationsApi;
     }
     private void loadContacts() {
-        getContactsApi().getContactsModule(getResources().getString(R.string.app_id),
+        mContactsSubscription = getContactsApi().getContactsModule(getResources().getString(R.string.app_id),
                 new ModuleName("contacts", "android", getToken()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -470,7 +473,7 @@ public class CheckoutActivity extends BaseActivity implements retrofit.Callback<
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        initPickupAddressesList(null);
                     }
 
                 });
@@ -594,6 +597,12 @@ public class CheckoutActivity extends BaseActivity implements retrofit.Callback<
     public void onPause() {
         super.onPause();
         Log.d("supper","2222");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SubscriptionUtil.unsubscribe(mLocationsSubscription, mContactsSubscription);
     }
 
     public void showProgress(boolean show) {
