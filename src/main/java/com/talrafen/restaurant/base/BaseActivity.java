@@ -304,7 +304,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     if (UserManager.getInstance().getUser().isUserAuthorized()) {
       if (MainActivity.hasLoyaltyModule()) {
         Intent shareActivityIntent = new Intent(this, ShareActivity.class);
-        shareActivityIntent.putExtra("share_url_string", shareUrl);
+        shareActivityIntent.putExtra(ShareActivity.INTENT_KEY_SHARE_URL_STRING, shareUrl);
         startActivity(shareActivityIntent);
       } else {
         shareWithourAdditionalScreen();

@@ -576,16 +576,16 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_PHONE_STATE},
-                    111);
+                    CODE_REQUEST_READ_PHONE);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // Only request code 101 is handled. Code 111 from getPermission gets no action here,
-            // and grantResults is not read.
-            case 101: {
+            // Only CALL_PERMISSION_CODE is handled. CODE_REQUEST_READ_PHONE from getPermission gets
+            // no action here, and grantResults is not read.
+            case CALL_PERMISSION_CODE: {
                 makeCall();
                 break;
             }
@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         // completion would open the payment screen again.
         SingletonClassApp.getInstance().setPay_start(false);
         Intent intent = new Intent(this, YandexKassaPosWidget.class);
-        intent.putExtra("intent_key_base_url", url);
+        intent.putExtra(YandexKassaPosWidget.INTENT_KEY_BASE_URL, url);
         startActivity(intent);
     }
 

@@ -33,8 +33,7 @@ public class ShareActivity extends BaseActivity {
 
         // Registered here and unregistered in onDestroy, so the two calls must stay paired.
         // Unregistering a receiver that was never registered throws IllegalArgumentException.
-        registerReceiver(finishReceiver,
-                new IntentFilter("com.talrafen.restaurant.navigation_menu.BaseActivity.ACTION_FINISH"));
+        registerReceiver(finishReceiver, new IntentFilter(ACTION_FINISH));
 
         // Read once at creation. Later changes to the intent do not reach the share action.
         shareUrl = getShareUrl();

@@ -251,13 +251,13 @@ public class CheckoutActivity extends BaseActivity implements retrofit.Callback<
             for(DeliveryMethod method:deliveryMethods){
                 if(method.isActive()) {
                     switch (method.getMethod()) {
-                        case 0:
+                        case CheckoutInfo.DELIVERY_COURIER:
                             dataForDialog.add(getResources().getString(R.string.delivery_methods_courier));
                             break;
-                        case 1:
+                        case CheckoutInfo.DELIVERY_SELF:
                             dataForDialog.add(getResources().getString(R.string.delivery_methods_self));
                             break;
-                        case 10:
+                        case CheckoutInfo.DELIVERY_CUSTOM:
                             dataForDialog.add(method.getTitle());
                             break;
                     }
@@ -284,17 +284,17 @@ public class CheckoutActivity extends BaseActivity implements retrofit.Callback<
                     if(method.isActive()) {
 
                         switch (method.getMethod()) {
-                            case 0:
+                            case CheckoutInfo.PAYMENT_CASH:
                                 dataForDialog.add(getString(R.string.payment_methods_cash));
                                 break;
-                            case 1:
+                            case CheckoutInfo.PAYMENT_NON_CASH:
                                 dataForDialog.add(getString(R.string.payment_methods_cashless));
                                 break;
                             case 3:
                                 dataForDialog.add(getString(R.string.payment_methods_card));
 
                                 break;
-                            case 10:
+                            case CheckoutInfo.PAYMENT_CUSTOM:
                                 dataForDialog.add(method.getTitle());
                                 break;
 
@@ -313,7 +313,7 @@ public class CheckoutActivity extends BaseActivity implements retrofit.Callback<
 
                         switch (method.getMethod()) {
 
-                            case 11:
+                            case CheckoutInfo.PAYMENT_YANDEX_KASSA:
                                 private_key = method.getPrivateKey();
                                 public_key = method.getPublicKey();
                                 dataForDialog.add(getString(R.string.payment_methods_card));
@@ -531,7 +531,7 @@ public class CheckoutActivity extends BaseActivity implements retrofit.Callback<
 
     public void startpay(){
         Intent i=new Intent(this,YandexKassaPosWidget.class);
-        i.putExtra("intent_key_base_url",SingletonClassApp.getInstance().getUrl_kassa());
+        i.putExtra(YandexKassaPosWidget.INTENT_KEY_BASE_URL,SingletonClassApp.getInstance().getUrl_kassa());
 
         startActivity(i);
         Log.d("supper","1111");
