@@ -50,7 +50,7 @@ public class AuthActivity extends BaseActivity implements AuthFragmentCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auth);
-        rvAuth = (RecyclerView) findViewById(R.id.rv_auth);
+        rvAuth = findViewById(R.id.rv_auth);
         rvAuth.setLayoutManager(new LinearLayoutManager(this));
         authApi = new RestAdapter.Builder().setEndpoint(getString(R.string.mobile_url)).build()
                 .create(AuthApi.class);

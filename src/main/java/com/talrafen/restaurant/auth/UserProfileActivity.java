@@ -35,7 +35,7 @@ public class UserProfileActivity extends ModuleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile);
-        lvProfile = (ListView) findViewById(R.id.lv_profile);
+        lvProfile = findViewById(R.id.lv_profile);
         lvProfile.setOnItemClickListener((parent, view, position, id) -> editField(user().getProfileFields().get(position)));
 
         if (user().isUserAuthorized()) {

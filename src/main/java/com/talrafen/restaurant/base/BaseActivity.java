@@ -117,7 +117,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
       View fullView = getLayoutInflater().inflate(R.layout.activity_base, null);
       // Assigned before binding because the child layout is inflated into it before
       // ButterKnife.bind runs.
-      activityContent = (FrameLayout) fullView.findViewById(R.id.activity_content);
+      activityContent = fullView.findViewById(R.id.activity_content);
 
       View inflatedView = getLayoutInflater().inflate(layoutResID, activityContent, true);
 

@@ -57,7 +57,7 @@ public class ModuleActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (!forwardIfInvalidToken(response)) {
-                        ListView list = (ListView) findViewById(R.id.address_list);
+                        ListView list = findViewById(R.id.address_list);
                         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                                 addresses.call(response)));
                     }

@@ -477,11 +477,11 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                 if (moduleResources != null && menuRow != null) {
                     View menuButton = getLayoutInflater().inflate(R.layout.item_btn_main, menuRow, false);
 
-                    ImageView img = (ImageView) menuButton.findViewById(R.id.btn_icon);
+                    ImageView img = menuButton.findViewById(R.id.btn_icon);
                     img.setImageDrawable(VectorDrawableCompat.create(
                             getResources(), moduleResources.getButtonIconId(), null));
 
-                    TextView label = (TextView) menuButton.findViewById(R.id.btn_label);
+                    TextView label = menuButton.findViewById(R.id.btn_label);
                     label.setText(moduleResources.getButtonLabel());
 
                     if (moduleResources.getProgramName().equals("clicktocall")) {

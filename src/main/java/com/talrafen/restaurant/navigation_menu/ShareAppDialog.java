@@ -40,8 +40,8 @@ public class ShareAppDialog {
         dialog.setContentView(dialogLayout);
         dialog.getWindow().setLayout((int) w, (int) h);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_bg_shape);
-        cancelTextView = (TextView) dialogLayout.findViewById(R.id.btn_cancel);
-        okTextView = (TextView) dialogLayout.findViewById(R.id.btn_ok);
+        cancelTextView = dialogLayout.findViewById(R.id.btn_cancel);
+        okTextView = dialogLayout.findViewById(R.id.btn_ok);
         // Tags let one listener tell the buttons apart. The switch needs a String tag on every
         // view it handles.
         cancelTextView.setTag(BTN_CANCEl);

@@ -106,9 +106,8 @@ class NotificationHelper {
         Intent push = new Intent(context, MainActivity.class);
         push.putExtra(GlobalConstants.PUSH_TARGET_KEY, target);
         // A random request code gives each notification its own PendingIntent and so its own target.
-        PendingIntent intent = PendingIntent.getActivity(context, new Random().nextInt(), push,
+        return PendingIntent.getActivity(context, new Random().nextInt(), push,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        return intent;
     }
 
     /**
@@ -117,8 +116,7 @@ class NotificationHelper {
      * @return empty pending intent
      */
     private PendingIntent createContentIntent(Context context) {
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+        return PendingIntent.getActivity(context, 0,
                 new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
-        return contentIntent;
     }
 }

@@ -38,13 +38,13 @@ public class ShareActivity extends BaseActivity {
         // Read once at creation. Later changes to the intent do not reach the share action.
         shareUrl = getShareUrl();
 
-        TextView bonusCountTv = (TextView) findViewById(R.id.bonusCountTv);
+        TextView bonusCountTv = findViewById(R.id.bonusCountTv);
         Drawable rightDrawable = VectorDrawableCompat.create(getResources(), R.drawable.loyalty_coins_btn_color, getTheme());
 
         bonusCountTv.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);
         bonusCountTv.setText("100");
 
-        TextView promoCodeTv = (TextView) findViewById(R.id.promocodeEnterEdTv);
+        TextView promoCodeTv = findViewById(R.id.promocodeEnterEdTv);
         promoCodeTv.setText(UserManager.getInstance().getUser().getBonusData().getPromoCode());
     }
 

@@ -300,7 +300,7 @@ public class RvRegAdapter extends RecyclerView.Adapter<RvRegAdapter.RvViewHolder
             /* Check all obligatory fields */
             Field field = (Field) item;
             if (!field.getOptional() && (field.getValue() == null || field.getValue().isEmpty())) {
-                return ((Field) item).getTitle();
+                return field.getTitle();
             }
         }
 

@@ -101,7 +101,7 @@ public class CheckoutActivity extends BaseActivity implements retrofit.Callback<
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_checkout);
         ButterKnife.bind(this);
-        checkout_activity_main_layout_id= (ScrollView) findViewById(R.id.checkout_activity_main_layout_id);
+        checkout_activity_main_layout_id= findViewById(R.id.checkout_activity_main_layout_id);
         // Инициализация
         checkoutFields = new CheckoutFields(mainLayout, this);
         populateCheckoutFields();

@@ -207,13 +207,11 @@ public class YandexKassaPosService extends PaymentService {
             // Basic auth token built from "merchantId:secretKey"
             String tokin = Base64.encodeToString(basicAuth.getBytes(), Base64.NO_WRAP);
 
-            final  String finalTokin = tokin;
-
             RequestInterceptor requestInterceptor = new RequestInterceptor() {
                 @Override
                 public void intercept(RequestFacade request) {
                     request.addHeader("Idempotence-Key", smartPosParams.getOrderId());
-                    request.addHeader("Authorization", "Basic " + finalTokin);
+                    request.addHeader("Authorization", "Basic " + tokin);
 
                 }
             };

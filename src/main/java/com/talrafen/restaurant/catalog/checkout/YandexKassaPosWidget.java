@@ -26,7 +26,7 @@ public class YandexKassaPosWidget extends AppCompatActivity {
 
         setContentView(R.layout.activity_yandex_kassa_pos_widget);
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
 
         String baseUrl = getIntent().getStringExtra(INTENT_KEY_BASE_URL);
 
