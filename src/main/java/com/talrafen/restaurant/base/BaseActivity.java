@@ -357,16 +357,16 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     startActivity(call);
   }
 
-  private void forwardToRegistrationActivity(AuthModuleData moduleData, String requestCode) {
+  private void forwardToRegistrationActivity(AuthModuleData moduleData, String whatFor) {
     Intent intent = new Intent(this, AuthActivity.class);
 
     if (moduleData == null) {
-      // requestCode travels as the "what_for" string extra. The result comes back with request
+      // whatFor travels as the "what_for" string extra. The result comes back with request
       // code 101.
-      intent.putExtra("what_for", requestCode);
+      intent.putExtra("what_for", whatFor);
     } else {
       intent.putExtra("reg_fields", moduleData.getFields());
-      intent.putExtra("what_for", requestCode);
+      intent.putExtra("what_for", whatFor);
     }
 
     startActivityForResult(intent, 101);

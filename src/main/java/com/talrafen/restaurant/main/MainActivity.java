@@ -651,14 +651,14 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         }
     }
 
-    private void forwardToRegistrationActivity(AuthModuleData moduleData, String requestCode) {
+    private void forwardToRegistrationActivity(AuthModuleData moduleData, String whatFor) {
         Intent intent = new Intent(this, AuthActivity.class);
         if (moduleData == null) {
             // "what_for" is always sent. "reg_fields" is added only when module data is given.
-            intent.putExtra("what_for", requestCode);
+            intent.putExtra("what_for", whatFor);
         } else {
             intent.putExtra("reg_fields", moduleData.getFields());
-            intent.putExtra("what_for", requestCode);
+            intent.putExtra("what_for", whatFor);
         }
         // Request code 101 is matched in onActivityResult. There result 201 reloads the content,
         // 500 closes this activity, and any other result is ignored.

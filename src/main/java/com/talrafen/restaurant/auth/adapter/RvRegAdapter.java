@@ -254,13 +254,13 @@ public class RvRegAdapter extends RecyclerView.Adapter<RvRegAdapter.RvViewHolder
     private String checkFieldWithRegex(String pattern, int fieldType) {
 
         /* Check does the field exist */
-        Field emailField = getFieldByType(fieldType);
+        Field field = getFieldByType(fieldType);
         // Returns null when the field is missing, has no value or does not match. matches() needs
         // the whole value to fit, so "12345678x" fails the phone pattern.
-        if (emailField != null && emailField.getValue() != null) {
+        if (field != null && field.getValue() != null) {
             /* If the field exists and has a value, check its value with a regex */
-            if (Pattern.compile(pattern).matcher(emailField.getValue()).matches()) {
-                return emailField.getValue();
+            if (Pattern.compile(pattern).matcher(field.getValue()).matches()) {
+                return field.getValue();
             } else {
                 return null;
             }

@@ -38,12 +38,12 @@ public class YandexKassaPosService extends PaymentService {
 
     private YandexKassaPosParams smartPosParams;
 
-    private Context co;
+    private Context context;
 
-    public YandexKassaPosService(BasePaymentParams smartPosParams, PaymentProviderListener listener, Context co) {
+    public YandexKassaPosService(BasePaymentParams smartPosParams, PaymentProviderListener listener, Context context) {
         super(smartPosParams, listener);
         this.smartPosParams = (YandexKassaPosParams) smartPosParams;
-        this.co=co;
+        this.context=context;
     }
 
     @Override
@@ -52,21 +52,21 @@ public class YandexKassaPosService extends PaymentService {
 
         ExtraYandexKassaPosParams extraSmartPosParams = smartPosParams.getExtraParams();
 
-        YandexKassaPosRequestDto.Amount humanNameObj;
-        humanNameObj = new YandexKassaPosRequestDto.Amount();
+        YandexKassaPosRequestDto.Amount amount;
+        amount = new YandexKassaPosRequestDto.Amount();
         if(extraSmartPosParams.getCurrency().toString().equals("РУБ")){
-            humanNameObj.setCurrency("RUB");
+            amount.setCurrency("RUB");
         }
         else
-            humanNameObj.setCurrency(extraSmartPosParams.getCurrency().toString());
+            amount.setCurrency(extraSmartPosParams.getCurrency().toString());
 
-        humanNameObj.setValue(String.valueOf(smartPosParams.getAmountToBePaid()));
-        smartPosRequestDto.setAmount(humanNameObj);
+        amount.setValue(String.valueOf(smartPosParams.getAmountToBePaid()));
+        smartPosRequestDto.setAmount(amount);
 
-        YandexKassaPosRequestDto.Confirmation cron;
-        cron = new YandexKassaPosRequestDto.Confirmation();
-        cron.setType("embedded");
-        smartPosRequestDto.setConfirmation(cron);
+        YandexKassaPosRequestDto.Confirmation confirmation;
+        confirmation = new YandexKassaPosRequestDto.Confirmation();
+        confirmation.setType("embedded");
+        smartPosRequestDto.setConfirmation(confirmation);
         smartPosRequestDto.setCapture(true);
         smartPosRequestDto.setDescription(smartPosParams.getOrderId());
 
@@ -196,7 +196,7 @@ public class YandexKassaPosService extends PaymentService {
         SingletonClassApp.getInstance().setUrl_kassa(baseUrl);
 
 
-        ((CheckoutActivity) co).startpay ();
+        ((CheckoutActivity) context).startpay ();
 
         Log.d("yandexxxx", baseUrl);
     }
@@ -219,7 +219,7 @@ public class YandexKassaPosService extends PaymentService {
             restAdapter = new RestAdapter
                     .Builder()
                     .setLogLevel(RestAdapter.LogLevel.FULL)
-                    .setEndpoint(co.getString(R.string.payment_url))
+                    .setEndpoint(context.getString(R.string.payment_url))
                     .setRequestInterceptor(requestInterceptor)
                     .build();
         }
